@@ -1,0 +1,10 @@
+package com.selmetix.galleryphotovault.actions;
+
+/**
+ * Command object; implementations decide whether doAction works synchronously or in background.
+ */
+public interface Action {
+	
+	public void  doAction();
+
+}
