@@ -1,0 +1,14 @@
+package com.selmetix.galleryphotovault.common.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages to the user.
+ */
+public class Message {
+
+	public static void showToast(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+}
