@@ -251,9 +251,9 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 		// do the scanning
 		public void scan() {
 			if (files != null && files.size() > 0) {
-				mConnection.connect();
 				// scanStartValue is 1 while connected and 2 once disconnected in onScanCompleted.
 				config.scanStartValue = 1;
+				mConnection.connect();
 			}
 
 		}
@@ -272,16 +272,16 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 		}
 
 		public void onScanCompleted(String path, Uri uri) {
-			// scanning finished, refresh the views once all files are scanned
-			if (mConnection != null && mConnection.isConnected()) {
-				mConnection.disconnect();
-				config.scanStartValue = 2;
-			}
-			mConnection = null;
 			noOfscanedFiles++;
-			// onScanCompleted fires once per file; the views refresh only after the last callback,
-			// posted to the UI thread because scanner callbacks arrive on another thread.
+			// onScanCompleted fires once per file; the scanner is disconnected and the views refresh
+			// only after the last callback, posted to the UI thread because scanner callbacks arrive
+			// on another thread.
 			if (noOfscanedFiles == files.size()) {
+				if (mConnection != null && mConnection.isConnected()) {
+					mConnection.disconnect();
+					config.scanStartValue = 2;
+				}
+				mConnection = null;
 				((GalleryPhotoVaultActivity) config.context).runOnUiThread(new Runnable() {
 					
 					@Override
