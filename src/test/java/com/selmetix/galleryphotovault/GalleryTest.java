@@ -1,0 +1,235 @@
+package com.selmetix.galleryphotovault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.selmetix.galleryphotovault.dialogs.PrivateGalleryPhotoViewerDialog;
+import com.selmetix.galleryphotovault.dialogs.PublicGalleryPhotoViewerDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Browse, select, hide, view, unhide, restore, refresh and back, from the start on real photos.
+ */
+public class GalleryTest extends AppTest {
+
+	private File pictures() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+	}
+
+	/** The media store's photos, newest first. */
+	private List<String> indexed() {
+		List<String> names = new ArrayList<>();
+		try (android.database.Cursor cursor = mediaStore.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media.DATA }, null, null, "_id DESC")) {
+			while (cursor.moveToNext()) {
+				names.add(new File(cursor.getString(0)).getName());
+			}
+		}
+		return names;
+	}
+
+	/** Selects the newest two public photos (IMG_3, IMG_2) and hides them. */
+	private void hideTwo() throws Exception {
+		cell(0, 0).performLongClick();
+		cell(0, 1).performClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 2);
+	}
+
+	private void showPrivatePage() {
+		((ViewPager) activity.findViewById(R.id.awesomepager)).setCurrentItem(1);
+		idle();
+	}
+
+	@Test
+	public void selectionModeTogglesWithALongPress() throws Exception {
+		launch(photos(3));
+		cell(0, 1).performLongClick();
+		assertEquals("1 photos selected", label(0));
+		cell(0, 2).performClick();
+		assertEquals("2 photos selected", label(0));
+		cell(0, 1).performClick();
+		assertEquals("1 photos selected", label(0));
+		cell(0, 0).performLongClick();
+		assertEquals("", label(0));
+		assertTrue(config.publicSelectedItemIndexsList.isEmpty());
+	}
+
+	@Test
+	public void hideMovesThePhotosToPrivateStorage() throws Exception {
+		launch(photos(3));
+		long size = new File(pictures(), "IMG_3.jpg").length() + new File(pictures(), "IMG_2.jpg").length();
+		hideTwo();
+		for (String name : new String[] { "IMG_3.jpg", "IMG_2.jpg" }) {
+			assertTrue(new File(config.privateFolderPath, name).exists());
+			assertTrue(new File(config.privateThumbnailPath, name).exists());
+			assertTrue(new File(config.cachedFolderPath, "." + name + ".bak").exists());
+			assertFalse(new File(pictures(), name).exists());
+		}
+		assertEquals(List.of("IMG_1.jpg"), indexed());
+		assertEquals(1, config.publicItemsCount);
+		assertEquals("" + size, saved("USER_AVAILED_SIZE"));
+		assertNotNull(((ImageView) cell(1, 1)).getDrawable());
+	}
+
+	@Test
+	public void hideAndUnhideNeedASelection() throws Exception {
+		launch(photos(1));
+		menu(R.id.menu_private);
+		assertEquals("Select one or more than one photos.", ShadowToast.getTextOfLatestToast());
+		showPrivatePage();
+		ShadowToast.reset();
+		menu(R.id.menu_public);
+		assertEquals("Select one or more than one photos.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFree30MegabytesIncludeTheirLastByte() throws Exception {
+		launch(photos(3));
+		long size = new File(pictures(), "IMG_3.jpg").length();
+		save("USER_AVAILED_SIZE", "" + (31457280L - size));
+		cell(0, 0).performLongClick();
+		menu(R.id.menu_private);
+		idle();
+		assertTrue(dialog().findViewById(R.id.buy).isShown());
+		assertEquals(3, indexed().size());
+		assertFalse(new File(config.privateFolderPath, "IMG_3.jpg").exists());
+
+		save("USER_AVAILED_SIZE", "" + (31457280L - size - 1));
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 1);
+		assertEquals("" + (31457280L - 1), saved("USER_AVAILED_SIZE"));
+	}
+
+	@Test
+	public void publicViewerPagesThroughThePhotosAndHidesTheShownOne() throws Exception {
+		launch(photos(3));
+		cell(0, 1).performClick();
+		idle();
+		PublicGalleryPhotoViewerDialog viewer = config.publicGalleryPhotoViewerDialog;
+		ViewPager pager = viewer.findViewById(R.id.storyline_awesomepager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		viewer.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_private));
+		waitFor(() -> config.privateItemsCount == 1);
+		assertTrue(new File(config.privateFolderPath, "IMG_2.jpg").exists());
+		assertEquals(List.of("IMG_3.jpg", "IMG_1.jpg"), indexed());
+		assertEquals(2, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void privateViewerUnhidesTheShownPhoto() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		showPrivatePage();
+		String shown = activityPrivateFile(1);
+		cell(1, 1).performClick();
+		idle();
+		PrivateGalleryPhotoViewerDialog viewer = config.privateGalleryPhotoViewerDialog;
+		ViewPager pager = viewer.findViewById(R.id.storyline_awesomepager);
+		assertEquals(2, pager.getAdapter().getCount());
+		viewer.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_public));
+		waitFor(() -> indexed().size() == 2 && config.privateItemsCount == 1);
+		assertTrue(new File(pictures(), shown).exists());
+		assertTrue(indexed().contains(shown));
+	}
+
+	private String activityPrivateFile(int index) {
+		android.widget.ListView list = page(1).findViewById(R.id.listView);
+		return ((GalleryPhotoVaultActivity.PrivateFilesAdapter) list.getAdapter()).files.get(index).getName();
+	}
+
+	@Test
+	public void unhideBringsEverySelectedPhotoBackToTheGallery() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		showPrivatePage();
+		cell(1, 0).performLongClick();
+		cell(1, 1).performClick();
+		assertEquals("2 photos selected", label(1));
+		menu(R.id.menu_public);
+		waitFor(() -> indexed().size() == 3 && config.privateItemsCount == 0);
+		for (String name : new String[] { "IMG_3.jpg", "IMG_2.jpg" }) {
+			assertTrue(new File(pictures(), name).exists());
+			assertFalse(new File(config.cachedFolderPath, "." + name + ".bak").exists());
+			assertFalse(new File(config.privateFolderPath, name).exists());
+		}
+		assertEquals(3, config.publicItemsCount);
+		assertEquals("0", saved("USER_AVAILED_SIZE"));
+	}
+
+	@Test
+	public void unhideNeedsTheCardMounted() throws Exception {
+		launch(photos(1));
+		cell(0, 0).performLongClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 1);
+		showPrivatePage();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		cell(1, 0).performLongClick();
+		menu(R.id.menu_public);
+		assertEquals("SD card memory is less than actual required.", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(config.privateFolderPath, "IMG_1.jpg").exists());
+	}
+
+	@Test
+	public void restoreBringsBackWhatPrivateStorageLost() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		long availed = Long.parseLong(saved("USER_AVAILED_SIZE"));
+		File lost = new File(config.privateFolderPath, "IMG_3.jpg");
+		long size = lost.length();
+		lost.delete();
+		new File(config.privateThumbnailPath, "IMG_3.jpg").delete();
+		menu(R.id.menu_restore_from_backup);
+		waitFor(() -> new File(config.privateThumbnailPath, "IMG_3.jpg").exists() && config.privateItemsCount == 2);
+		assertEquals(size, lost.length());
+		assertEquals("" + (availed + size), saved("USER_AVAILED_SIZE"));
+
+		menu(R.id.menu_restore_from_backup);
+		assertEquals("No photo(s) available as backup or photos are alreday restored.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refreshClearsOnlyTheShownPagesSelection() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		showPrivatePage();
+		cell(1, 0).performLongClick();
+		((ViewPager) activity.findViewById(R.id.awesomepager)).setCurrentItem(0);
+		idle();
+		cell(0, 0).performLongClick();
+		menu(R.id.menu_refresh);
+		assertEquals("", label(0));
+		assertTrue(config.publicSelectedItemIndexsList.isEmpty());
+		assertEquals("1 photos selected", label(1));
+		assertEquals(1, config.privateSelectedItemIndexsList.size());
+	}
+
+	@Test
+	public void backOnThePrivatePageReturnsToThePublicPage() throws Exception {
+		launch(photos(2));
+		showPrivatePage();
+		activity.onBackPressed();
+		idle();
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.awesomepager)).getCurrentItem());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+}
