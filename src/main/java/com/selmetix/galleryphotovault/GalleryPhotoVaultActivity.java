@@ -242,6 +242,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 		// last.
 		BitmapServiceLocator.getInstance(this).onDestry();
 		Config.getInstance(this).onDestry();
+		SharedPreferencesController.onDestry();
 		super.onDestroy();
 		if (this.mBillingService != null) {
 			this.mBillingService.unbind();

@@ -3,6 +3,7 @@ package com.selmetix.galleryphotovault;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selmetix.galleryphotovault.common.Config;
-import com.selmetix.galleryphotovault.common.SharedPreferencesController;
+import com.selmetix.galleryphotovault.common.util.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,11 +60,15 @@ public abstract class AppTest {
 
 	/** A saved preference of the app, before or after launch. */
 	protected void save(String key, String value) {
-		SharedPreferencesController.getInstance(RuntimeEnvironment.getApplication()).saveValueToShPreferences(key, value);
+		preferences().edit().putString(key, value).commit();
 	}
 
 	protected String saved(String key) {
-		return SharedPreferencesController.getInstance(RuntimeEnvironment.getApplication()).getValueFromShPreferences(key);
+		return preferences().getString(key, null);
+	}
+
+	private SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.WIND_EXPLORER_SP, 0);
 	}
 
 	/** A later launch (tutorial seen, EULA accepted, PIN 1234) with these photos on the device. */
@@ -75,7 +80,6 @@ public abstract class AppTest {
 	}
 
 	protected void start(File... photos) throws Exception {
-		SharedPreferencesController.onDestry();
 		mediaStore = Device.install(photos);
 		controller = Robolectric.buildActivity(GalleryPhotoVaultActivity.class).setup();
 		activity = controller.get();
