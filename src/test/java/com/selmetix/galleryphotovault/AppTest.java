@@ -52,7 +52,7 @@ public abstract class AppTest {
 			bitmap.eraseColor(0xff000000 | (i * 0x3f5a7b + 0x203040));
 			files[i] = new File(folder.getRoot(), "IMG_" + (i + 1) + ".jpg");
 			try (FileOutputStream out = new FileOutputStream(files[i])) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 		}
 		return files;

@@ -147,6 +147,8 @@ public class GalleryTest extends AppTest {
 		waitFor(() -> indexed().size() == 2 && config.privateItemsCount == 1);
 		assertTrue(new File(pictures(), shown).exists());
 		assertTrue(indexed().contains(shown));
+		String kept = activityPrivateFile(0);
+		assertEquals("" + new File(config.privateFolderPath, kept).length(), saved("USER_AVAILED_SIZE"));
 	}
 
 	private String activityPrivateFile(int index) {
@@ -171,6 +173,8 @@ public class GalleryTest extends AppTest {
 		}
 		assertEquals(3, config.publicItemsCount);
 		assertEquals("0", saved("USER_AVAILED_SIZE"));
+		activity.onBackPressed();
+		assertEquals(0, config.scanStartValue);
 	}
 
 	@Test

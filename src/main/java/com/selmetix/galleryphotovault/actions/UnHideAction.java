@@ -51,9 +51,10 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 				&& config.privateSelectedFilesList.size() > 0) {
 			for (int i = 0; i < config.privateSelectedFilesList.size(); i++) {
 				File file = config.privateSelectedFilesList.get(i);
-				// Only files that still exist are selected and counted toward movingFilesSize.
+				// Only files that still exist are selected; the private photo of the same name, which
+				// is the file moved, is counted toward movingFilesSize.
 				if (file != null && file.exists()) {
-					movingFilesSize = movingFilesSize + FileUtils.sizeOf(file);
+					movingFilesSize = movingFilesSize + new File(config.privateFolderPath, file.getName()).length();
 					selectedprivatePhotoFilesList.add(file);
 				}
 
