@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.selmetix.galleryphotovault.dialogs.PrivateGalleryPhotoViewerDialog;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,8 @@ public class GalleryTest extends AppTest {
 		assertEquals("2 photos selected", label(0));
 		cell(0, 1).performClick();
 		assertEquals("1 photos selected", label(0));
+		((View) cell(0, 0).getParent()).findViewById(R.id.checkBox0).performClick();
+		assertEquals("2 photos selected", label(0));
 		cell(0, 0).performLongClick();
 		assertEquals("", label(0));
 		assertTrue(config.publicSelectedItemIndexsList.isEmpty());
@@ -125,6 +130,10 @@ public class GalleryTest extends AppTest {
 		ViewPager pager = viewer.findViewById(R.id.storyline_awesomepager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		Menu menu = new RoboMenu(activity);
+		viewer.onCreateOptionsMenu(menu);
+		viewer.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.menu_buy).isVisible());
 		viewer.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_private));
 		waitFor(() -> config.privateItemsCount == 1);
 		assertTrue(new File(config.privateFolderPath, "IMG_2.jpg").exists());

@@ -18,6 +18,7 @@ import com.selmetix.galleryphotovault.actions.FileOpenAction;
 import com.selmetix.galleryphotovault.common.BitmapServiceLocator;
 import com.selmetix.galleryphotovault.common.SharedPreferencesController;
 import com.selmetix.galleryphotovault.common.util.CommonUtilities;
+import com.selmetix.galleryphotovault.dialogs.AppRaterDialog;
 
 import java.io.File;
 import java.util.Date;
@@ -54,14 +55,15 @@ public class HelpersTest extends AppTest {
 
 	@Test
 	public void raterRateOpensTheStoreAndRemindLaterCloses() throws Exception {
-		launch(photos(1));
-		save("MOVE_ACTION_COUNTER", "49");
-		cell(0, 0).performLongClick();
-		menu(R.id.menu_private);
-		waitFor(() -> "50".equals(saved("MOVE_ACTION_COUNTER")));
+		launch();
+		new AppRaterDialog(activity).show();
 		click(dialog(), R.id.rateThisApp);
 		Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Uri.parse("market://details?id=com.selmetix.galleryphotovault"), rate.getData());
+		assertFalse(dialog().isShowing());
+		new AppRaterDialog(activity).show();
+		click(dialog(), R.id.remindMeLater);
+		assertFalse(dialog().isShowing());
 		assertEquals(null, saved("APP_RATER"));
 	}
 

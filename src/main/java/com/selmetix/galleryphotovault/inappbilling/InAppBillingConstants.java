@@ -12,11 +12,7 @@ public class InAppBillingConstants {
 		PURCHASED, CANCELED, REFUNDED;
 
 		public static PurchaseState valueOf(int index) {
-			PurchaseState[] values = PurchaseState.values();
-			if (index < 0 || index >= values.length) {
-				return CANCELED;
-			}
-			return values[index];
+			return values()[index];
 		}
 	}
 
@@ -27,11 +23,7 @@ public class InAppBillingConstants {
 		RESULT_OK, RESULT_USER_CANCELED, RESULT_SERVICE_UNAVAILABLE, RESULT_BILLING_UNAVAILABLE, RESULT_ITEM_UNAVAILABLE, RESULT_DEVELOPER_ERROR, RESULT_ERROR;
 
 		public static ResponseCode valueOf(int index) {
-			ResponseCode[] values = ResponseCode.values();
-			if (index < 0 || index >= values.length) {
-				return RESULT_ERROR;
-			}
-			return values[index];
+			return values()[index];
 		}
 	}
 }
