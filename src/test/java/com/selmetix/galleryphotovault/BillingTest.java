@@ -88,6 +88,16 @@ public class BillingTest extends AppTest {
 	}
 
 	@Test
+	public void aSavedPurchaseKeepsAdsAndBuyItemsAwayOnLaterLaunches() throws Exception {
+		save("IS_PREMIUM_VERSION", "1");
+		launch();
+		((EditText) dialog().findViewById(R.id.editText1)).setText("1234");
+		click(dialog(), R.id.signin);
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adLayout)).getChildCount());
+		assertFalse(buyItemShown());
+	}
+
+	@Test
 	public void onlyTheExactPayloadGivesPremium() throws Exception {
 		launch();
 		MarketBillingService.givePurchase(PREMIUM, PREMIUM + " ");
