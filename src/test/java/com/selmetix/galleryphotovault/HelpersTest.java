@@ -92,6 +92,7 @@ public class HelpersTest extends AppTest {
 	@Test
 	public void fileNamesSplitAtTheirDots() {
 		assertEquals("my photo", CommonUtilities.removeExtension("my photo.jpg"));
+		assertEquals("photo.jpg", CommonUtilities.removeExtension("photo.jpg.jpg"));
 		assertEquals("", CommonUtilities.removeExtension(null));
 		assertEquals("tar.gz", CommonUtilities.getFileExtension(new File("archive.tar.gz")));
 		assertEquals("nomedia", CommonUtilities.getFileExtension(new File(".nomedia")));

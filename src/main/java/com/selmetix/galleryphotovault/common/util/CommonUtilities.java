@@ -39,9 +39,7 @@ public abstract class CommonUtilities {
                 // Splits at the last dot: "my photo.jpg" gives "my photo". Null or empty input
                 // gives "".
                 int lastDotIndex = file.lastIndexOf(".");
-                int extLen = file.length();
-                String tempFileName = file.substring(lastDotIndex, extLen);
-                filename = file.replace(tempFileName, "");
+                filename = file.substring(0, lastDotIndex);
                 filename = filename.trim();
             }
         }
