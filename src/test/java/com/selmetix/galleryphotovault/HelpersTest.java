@@ -76,6 +76,8 @@ public class HelpersTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.fromFile(photo), intent.getData());
 		assertEquals("image/jpeg", intent.getType());
+		new FileOpenAction(config, new File(photo.getParent(), "Holiday.2024.jpg")).doAction();
+		assertEquals("image/jpeg", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class OpenFileActionHandler {
 	}
 
 	public void openFileWithDefaultApp(File file) {
-		String extension = CommonUtilities.getFileExtension(file).toLowerCase();
+		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase();
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), mimeType == null ? "*/*" : mimeType);
