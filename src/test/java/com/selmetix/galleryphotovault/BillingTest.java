@@ -15,6 +15,7 @@ import com.selmetix.galleryphotovault.dialogs.PublicGalleryPhotoViewerDialog;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Buying the premium version through the market stand-in, and restoring transactions.
@@ -41,6 +42,7 @@ public class BillingTest extends AppTest {
 	public void launchRestoresTransactionsUntilTheMarketAnswers() throws Exception {
 		start();
 		assertEquals("1", saved("RESTORE_ONCE_AT_INSTALL"));
+		assertTrue(ShadowLog.getLogsForTag("GalleryPhotoVaultActivity").stream().anyMatch(log -> log.msg.equals("Billing supported = true")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.selmetix.galleryphotovault.inappbilling;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.android.vending.billing.MarketBillingService;
 import com.selmetix.galleryphotovault.common.util.Logger;
@@ -17,17 +18,27 @@ public class BillingService implements MarketBillingService.Client {
 
 	/** Requests sent to the market, by request id, until it answers them. */
 	private HashMap<Long, BillingRequest> mSentRequests = new HashMap<Long, BillingRequest>();
+	private Handler mHandler = null;
 
 	/**
 	 * Binds to the market; its answers come on the context's main thread.
 	 */
 	public void setContext(Context context) {
+		mHandler = new Handler(context.getMainLooper());
 		MarketBillingService.bind(context, this);
 	}
 
+	/**
+	 * The answer reaches ResponseHandler later on the main thread, as the market's other answers do,
+	 * so an observer registered in onStart receives it.
+	 */
 	public boolean checkBillingSupported() {
-		boolean supported = MarketBillingService.isBillingSupported();
-		ResponseHandler.checkBillingSupportedResponse(supported);
+		final boolean supported = MarketBillingService.isBillingSupported();
+		mHandler.post(new Runnable() {
+			public void run() {
+				ResponseHandler.checkBillingSupportedResponse(supported);
+			}
+		});
 		return supported;
 	}
 
