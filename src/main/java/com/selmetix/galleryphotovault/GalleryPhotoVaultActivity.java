@@ -436,10 +436,12 @@ public class GalleryPhotoVaultActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (this.config.isProvateMode) {
-			// The cursor is closed, then queried again through the activity held in
+			// The cursor is released, then queried again through the activity held in
 			// config.context. The pages then read fresh MediaStore rows instead of stale ones.
 			if (config.scanStartValue == 2) {// Some one has hide and un-hide weather to refresh view.
-				// close the older cursor and create again.
+				// Release the older cursor and create again; it is unmanaged first, because the
+				// activity requeries the cursors it manages when it restarts.
+				stopManagingCursor(config.imageCursor);
 				config.imageCursor.close();
 				config.imageCursor = null;
 
@@ -474,6 +476,11 @@ public class GalleryPhotoVaultActivity extends Activity {
 
 		// To get database information about images.
 		String[] imageColumns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
+		// The cursor this one replaces is released, so replaced cursors don't pile up until destroy.
+		if (this.config.imageCursor != null) {
+			stopManagingCursor(this.config.imageCursor);
+			this.config.imageCursor.close();
+		}
 		// Rows are ordered by _ID descending, so the highest id comes first. Public selection
 		// indexes are positions in this cursor.
 		this.config.imageCursor = this.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, null, null, MediaStore.Images.Media._ID + " DESC");

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +20,11 @@ import com.selmetix.galleryphotovault.dialogs.PrivateGalleryPhotoViewerDialog;
 import com.selmetix.galleryphotovault.dialogs.PublicGalleryPhotoViewerDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -38,7 +43,7 @@ public class GalleryTest extends AppTest {
 	/** The media store's photos, newest first. */
 	private List<String> indexed() {
 		List<String> names = new ArrayList<>();
-		try (android.database.Cursor cursor = mediaStore.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media.DATA }, null, null, "_id DESC")) {
+		try (Cursor cursor = mediaStore.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media.DATA }, null, null, "_id DESC")) {
 			while (cursor.moveToNext()) {
 				names.add(new File(cursor.getString(0)).getName());
 			}
@@ -52,6 +57,28 @@ public class GalleryTest extends AppTest {
 		cell(0, 1).performClick();
 		menu(R.id.menu_private);
 		waitFor(() -> config.privateItemsCount == 2);
+	}
+
+	/** Puts a file into Pictures, as a camera would, and lets the app see it. */
+	private void addToGallery(File file) {
+		mediaStore.call("scan_file", file.getAbsolutePath(), null);
+		activity.updatePrivateAndPublicView();
+	}
+
+	/** Presses back on the progress dialog of a running action. */
+	private void backDuringTheAction() throws Exception {
+		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> !dialog().isShowing());
+	}
+
+	/**
+	 * The device requeries each cursor that the activity manages when the app comes back, and a
+	 * closed one can't be; each refresh replaces the gallery's cursor.
+	 */
+	private void assertTheOnlyManagedCursorIsOpen() {
+		List<Cursor> managed = shadowOf(activity).getManagedCursors();
+		assertEquals(1, managed.size());
+		assertFalse(managed.get(0).isClosed());
 	}
 
 	private void showPrivatePage() {
@@ -184,6 +211,7 @@ public class GalleryTest extends AppTest {
 		assertEquals("0", saved("USER_AVAILED_SIZE"));
 		activity.onBackPressed();
 		assertEquals(0, config.scanStartValue);
+		assertTheOnlyManagedCursorIsOpen();
 	}
 
 	@Test
@@ -213,6 +241,7 @@ public class GalleryTest extends AppTest {
 		waitFor(() -> new File(config.privateThumbnailPath, "IMG_3.jpg").exists() && config.privateItemsCount == 2);
 		assertEquals(size, lost.length());
 		assertEquals("" + (availed + size), saved("USER_AVAILED_SIZE"));
+		assertTheOnlyManagedCursorIsOpen();
 
 		menu(R.id.menu_restore_from_backup);
 		assertEquals("No photo(s) available as backup or photos are alreday restored.", ShadowToast.getTextOfLatestToast());

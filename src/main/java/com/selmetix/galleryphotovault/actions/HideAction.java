@@ -364,7 +364,9 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 			}
 			
 			
-			// Close image cursor
+			// Close image cursor, unmanaged first: the activity requeries the cursors it manages
+			// when it restarts.
+			((GalleryPhotoVaultActivity) config.context).stopManagingCursor(config.imageCursor);
 			config.imageCursor.close();
 			config.imageCursor = null;
 			

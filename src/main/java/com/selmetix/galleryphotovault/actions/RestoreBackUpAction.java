@@ -287,7 +287,9 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 			String[] projection = { MediaStore.Images.Media._ID,
 					MediaStore.Images.Media.DATA };
 			// The gallery cursor is closed and requeried newest first by _ID so the public view
-			// reflects the change.
+			// reflects the change. It is unmanaged first: the activity requeries the cursors it
+			// manages when it restarts.
+			((GalleryPhotoVaultActivity) config.context).stopManagingCursor(config.imageCursor);
 			config.imageCursor.close();
 			config.imageCursor = null;
 			// Get the cursor
