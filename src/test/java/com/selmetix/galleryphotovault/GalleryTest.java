@@ -120,6 +120,52 @@ public class GalleryTest extends AppTest {
 	}
 
 	@Test
+	public void hideKeepsBothOfTwoPhotosWithTheSameName() throws Exception {
+		File[] photos = photos(2);
+		launch(photos[0]);
+		File camera = new File(pictures(), "Camera");
+		FileUtils.copyFile(photos[1], new File(camera, "IMG_1.jpg"));
+		addToGallery(new File(camera, "IMG_1.jpg"));
+		cell(0, 0).performLongClick();
+		cell(0, 1).performClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.publicItemsCount == 0);
+		assertEquals(2, config.privateItemsCount);
+		List<Long> sizes = new ArrayList<>();
+		for (File file : new File(config.privateFolderPath).listFiles()) {
+			sizes.add(file.length());
+			assertTrue(new File(config.cachedFolderPath, "." + file.getName() + ".bak").exists());
+		}
+		assertTrue(sizes.containsAll(List.of(photos[0].length(), photos[1].length())));
+	}
+
+	@Test
+	public void hideLeavesAPhotoWithoutThumbnailPublic() throws Exception {
+		launch(photos(1));
+		File broken = new File(pictures(), "BROKEN.jpg");
+		Files.writeString(broken.toPath(), "not a picture");
+		addToGallery(broken);
+		cell(0, 0).performLongClick();
+		cell(0, 1).performClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 1);
+		assertTrue(new File(config.privateFolderPath, "IMG_1.jpg").exists());
+		assertEquals(List.of("BROKEN.jpg"), indexed());
+		assertFalse(new File(config.privateThumbnailPath, "BROKEN.jpg").exists());
+	}
+
+	@Test
+	public void hideMovesTheOriginalIntoARemovedBackupFolder() throws Exception {
+		launch(photos(1));
+		FileUtils.deleteDirectory(new File(config.cachedFolderPath));
+		cell(0, 0).performLongClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 1);
+		assertFalse(new File(pictures(), "IMG_1.jpg").exists());
+		assertTrue(new File(config.cachedFolderPath, ".IMG_1.jpg.bak").exists());
+	}
+
+	@Test
 	public void hideAndUnhideNeedASelection() throws Exception {
 		launch(photos(1));
 		menu(R.id.menu_private);

@@ -51,7 +51,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 	
 	// 1. : Fail to hide photos
 	// 2. : Photos can't be hidden
-	// 3. : Copying a photo to the private directory failed
+	// 3. : Copying a photo to the private directory, or its original to the cache, failed
 	int error = 0;
 	
 	// It's true when AsyncTask was cancel  
@@ -206,6 +206,13 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 				
 				GalleryPhoto photo = (GalleryPhoto) selectedOrigionalPhotoFilesList.get(i);
 				
+				// A name already taken in private storage or among the backups, e.g. by a
+				// same-named photo of another folder, gets a number in front, so that neither
+				// photo overwrites the other.
+				for(int copy = 1; new File(destImageDir, photo.getFileName()).exists() || new File(cachedDir, "." + photo.getFileName() + ".bak").exists(); copy++) {
+					photo.setFileName(copy + "_" + photo.getFile().getName());
+				}
+				
 				boolean isCreateThumbnail = true;
 				
 			 	File thumbnailFile = new File(config.privateThumbnailPath + "/" + photo.getFileName());
@@ -224,9 +231,13 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 					try {
 						OutputStream fOut = null;
 						fOut = new FileOutputStream(thumbnailFile);
-						bit.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-						fOut.flush();
-						fOut.close();
+						try {
+							// A photo with no thumbnail, such as a corrupt file, is not hidden.
+							isCreateThumbnail = bit != null && bit.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 					} catch (FileNotFoundException e) {
 						isCreateThumbnail = false;
 		
@@ -261,17 +272,18 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 								// photo in flight; decremented again on failure.
 								movedFiles++;
 								
-								// Copy first, then rename the original into the cache, then delete
-								// its MediaStore row; if the copy throws, the original is
-								// untouched.
-								FileUtils.copyFileToDirectory(src, destImageDir);
+								// Copy first, then move the original into the cache, then delete
+								// its MediaStore row; if the copy or the move throws, the original
+								// is untouched and keeps its row.
+								FileUtils.copyFile(src, new File(destImageDir, photo.getFileName()));
 							
 								// rename
-								cachedFileName = new File(cachedDir, "." + src.getName() + ".bak" );
+								cachedFileName = new File(cachedDir, "." + photo.getFileName() + ".bak" );
 								
 								// The original keeps a dot-prefixed .bak name in cachedDir, e.g.
-								// IMG_1.jpg becomes .IMG_1.jpg.bak.
-								src.renameTo(cachedFileName);
+								// IMG_1.jpg becomes .IMG_1.jpg.bak; where a rename can't, as across
+								// volumes, it is copied and deleted.
+								FileUtils.moveFile(src, cachedFileName);
 								
 							    int id = photo.getId(); 
 								ContentResolver cr = config.context.getContentResolver();
@@ -285,7 +297,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 									thumbnailFile.delete();
 								}
 
-								// Stops at the first failed copy; photos already handled stay
+								// Stops at the first failed copy or move; photos already handled stay
 								// hidden.
 								movedFiles--;
 								isProcessComplete = false;
