@@ -166,6 +166,16 @@ public class GalleryTest extends AppTest {
 	}
 
 	@Test
+	public void backDuringHideClosesTheCancelDialog() throws Exception {
+		launch(photos(3));
+		cell(0, 0).performLongClick();
+		cell(0, 1).performClick();
+		menu(R.id.menu_private);
+		backDuringTheAction();
+		assertTrue(new File(config.privateFolderPath, "IMG_3.jpg").exists() || new File(config.privateFolderPath, "IMG_2.jpg").exists());
+	}
+
+	@Test
 	public void hideAndUnhideNeedASelection() throws Exception {
 		launch(photos(1));
 		menu(R.id.menu_private);
@@ -261,6 +271,23 @@ public class GalleryTest extends AppTest {
 	}
 
 	@Test
+	public void backDuringUnhideStillIndexesThePhotosMovedSoFar() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		showPrivatePage();
+		cell(1, 0).performLongClick();
+		cell(1, 1).performClick();
+		menu(R.id.menu_public);
+		backDuringTheAction();
+		List<String> inPictures = new ArrayList<>(List.of(pictures().list()));
+		inPictures.sort(null);
+		List<String> shown = indexed();
+		shown.sort(null);
+		assertEquals(inPictures, shown);
+		assertEquals(inPictures.size(), config.publicItemsCount);
+	}
+
+	@Test
 	public void unhideNeedsTheCardMounted() throws Exception {
 		launch(photos(1));
 		cell(0, 0).performLongClick();
@@ -291,6 +318,18 @@ public class GalleryTest extends AppTest {
 
 		menu(R.id.menu_restore_from_backup);
 		assertEquals("No photo(s) available as backup or photos are alreday restored.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backDuringRestoreClosesTheCancelDialog() throws Exception {
+		launch(photos(3));
+		hideTwo();
+		for (String name : new String[] { "IMG_3.jpg", "IMG_2.jpg" }) {
+			new File(config.privateFolderPath, name).delete();
+			new File(config.privateThumbnailPath, name).delete();
+		}
+		menu(R.id.menu_restore_from_backup);
+		backDuringTheAction();
 	}
 
 	@Test

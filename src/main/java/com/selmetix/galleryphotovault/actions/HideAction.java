@@ -428,6 +428,16 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 	
 	
 	@Override
+	protected void onCancelled() {
+		// Back cancels the task, so onPostExecute never runs; the cancel dialog is closed here.
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onCancelled();
+	}
+	
+	
+	@Override
 	protected void onPreExecute() {
 		progressDialog = ProgressDialog.show(config.context, "", "Hiding selected photo(s)...");
 		// The back key cancels the task instead of only closing the dialog.

@@ -237,9 +237,12 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 					return null;
 				}
 
-			}
-			if (isCancelled()) {
-				isProcessComplete = false;
+				// cancel(false) does not interrupt, so the current file always finishes and the
+				// loop stops here.
+				if (isCancelled()) {
+					isProcessComplete = false;
+					return null;
+				}
 			}
 			return null;
 		}
@@ -306,6 +309,15 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 
 		}
 
+	}
+
+	@Override
+	protected void onCancelled() {
+		// Back cancels the task, so onPostExecute never runs; the cancel dialog is closed here.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onCancelled();
 	}
 
 	@Override

@@ -230,6 +230,20 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 	}
 
 	@Override
+	protected void onCancelled() {
+		// Back cancels the task, so onPostExecute never runs: the files moved so far are still
+		// scanned, and the last scan refreshes the views and closes the cancel dialog.
+		if (movedFiles.size() > 0) {
+			mediaScannerWrapper = new MediaScannerWrapper(config.context,
+					movedFiles);
+			mediaScannerWrapper.scan();
+		} else if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onCancelled();
+	}
+
+	@Override
 	protected void onPreExecute() {
 		progressDialog = ProgressDialog.show(config.context, "",
 				"Unhiding selected photo(s)...");
