@@ -66,7 +66,7 @@ public class Constants {
     /**
      * It is used to check that back comes from device hard back button or not.
      */
-    public static final int BACK_FROM_DEVICE_HARD_BACK_BUTTTON = 3;
+    public static final int BACK_FROM_DEVICE_HARD_BACK_BUTTTON = 2;
 
     /**
      * google account name key for shared preference
