@@ -195,10 +195,13 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 									fileName);
 							OutputStream fOut = new FileOutputStream(
 									destThumbnailFile);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-									fOut);
-							fOut.flush();
-							fOut.close();
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
+										fOut);
+								fOut.flush();
+							} finally {
+								fOut.close();
+							}
 
 						} catch (FileNotFoundException e) {
 							isThumbnailCreated = false;
@@ -230,6 +233,9 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 					}
 
 				} catch (IOException e) {
+					// The copy failed: its thumbnail goes too, so none is left without its photo.
+					String fileName = file.getName();
+					new File(destThumbnailDir, fileName.substring(1, fileName.length() - 4)).delete();
 					movedFiles--;
 					isProcessComplete = false;
 					error = 3;
