@@ -138,16 +138,17 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 					tempPrivateFilePhoto = new File(config.privateFolderPath
 							+ "/" + file.getName());
 
-					if (file != null && file.exists()) {
-						// The selected entry is deleted first; the file moved is the same-named
-						// one under config.privateFolderPath.
-						file.delete();
-
-					}
-
 					if (file != null) {
 						FileUtils.moveFileToDirectory(tempPrivateFilePhoto,
 								destImageDir, false);
+					}
+
+					if (file != null && file.exists()) {
+						// The selected entry is deleted once the same-named file under
+						// config.privateFolderPath has moved, so a photo whose move fails, e.g.
+						// to a name that Pictures already has, stays listed as private.
+						file.delete();
+
 					}
 					// Backup names follow the ".name.bak" pattern RestoreBackUpAction reads, so
 					// removing it keeps restore from bringing the photo back.
