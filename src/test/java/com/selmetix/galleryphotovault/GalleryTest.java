@@ -119,13 +119,19 @@ public class GalleryTest extends AppTest {
 		assertNotNull(((ImageView) cell(1, 1)).getDrawable());
 	}
 
-	@Test
-	public void hideKeepsBothOfTwoPhotosWithTheSameName() throws Exception {
+	/** Launches with Pictures/IMG_1.jpg and, newer, Pictures/Camera/IMG_1.jpg: two photos, one name. */
+	private File[] launchWithTwoPhotosOfOneName() throws Exception {
 		File[] photos = photos(2);
 		launch(photos[0]);
 		File camera = new File(pictures(), "Camera");
 		FileUtils.copyFile(photos[1], new File(camera, "IMG_1.jpg"));
 		addToGallery(new File(camera, "IMG_1.jpg"));
+		return photos;
+	}
+
+	@Test
+	public void hideKeepsBothOfTwoPhotosWithTheSameName() throws Exception {
+		File[] photos = launchWithTwoPhotosOfOneName();
 		cell(0, 0).performLongClick();
 		cell(0, 1).performClick();
 		menu(R.id.menu_private);
@@ -288,6 +294,21 @@ public class GalleryTest extends AppTest {
 	}
 
 	@Test
+	public void unhideToANameThatPicturesHasKeepsThePhotoPrivate() throws Exception {
+		launchWithTwoPhotosOfOneName();
+		cell(0, 0).performLongClick();
+		menu(R.id.menu_private);
+		waitFor(() -> config.privateItemsCount == 1);
+		showPrivatePage();
+		cell(1, 0).performLongClick();
+		menu(R.id.menu_public);
+		waitFor(() -> !dialog().isShowing());
+		assertEquals("Fail to unhide photo(s).", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(config.privateThumbnailPath, "IMG_1.jpg").exists());
+		assertTrue(new File(config.privateFolderPath, "IMG_1.jpg").exists());
+	}
+
+	@Test
 	public void unhideNeedsTheCardMounted() throws Exception {
 		launch(photos(1));
 		cell(0, 0).performLongClick();
@@ -316,6 +337,11 @@ public class GalleryTest extends AppTest {
 		assertEquals("" + (availed + size), saved("USER_AVAILED_SIZE"));
 		assertTheOnlyManagedCursorIsOpen();
 
+		menu(R.id.menu_restore_from_backup);
+		assertEquals("No photo(s) available as backup or photos are alreday restored.", ShadowToast.getTextOfLatestToast());
+
+		FileUtils.deleteDirectory(new File(config.cachedFolderPath));
+		ShadowToast.reset();
 		menu(R.id.menu_restore_from_backup);
 		assertEquals("No photo(s) available as backup or photos are alreday restored.", ShadowToast.getTextOfLatestToast());
 	}

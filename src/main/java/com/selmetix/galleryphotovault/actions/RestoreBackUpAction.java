@@ -58,7 +58,9 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 		File file = null;
 		if (config != null) {
 			cachedFiles = cachedDir.listFiles();
-			for (int i = 0; i < cachedFiles.length; i++) {
+			// listFiles gives null when the cache folder is missing, e.g. removed; nothing is
+			// selected then.
+			for (int i = 0; cachedFiles != null && i < cachedFiles.length; i++) {
 				file = cachedFiles[i];
 				String fileName = file.getName();
 				// cached backups are named "." + name + ".bak"
