@@ -278,7 +278,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 
 		// On the private page only "public" (unhide) is enabled, and on the public page only
 		// "private" (hide) is enabled.
-		if (config.isProvateMode) {
+		if (config.isPrivateMode) {
 			menu.findItem(R.id.menu_private).setEnabled(false);
 			menu.findItem(R.id.menu_public).setEnabled(true);
 		} else {
@@ -322,7 +322,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 		case R.id.menu_refresh:
 			// Only the current page leaves selection mode and loses its selection. The labels of
 			// both pages are then recomputed from Config.
-			if (this.config.isProvateMode) {
+			if (this.config.isPrivateMode) {
 				this.config.privateShowCheckBoxes = false;
 				this.config.privateSelectedItemIndexsList.clear();
 				if (this.config.privateFilesAdapter != null) {
@@ -435,7 +435,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (this.config.isProvateMode) {
+		if (this.config.isPrivateMode) {
 			// The cursor is released, then queried again through the activity held in
 			// config.context. The pages then read fresh MediaStore rows instead of stale ones.
 			if (config.scanStartValue == 2) {// Some one has hide and un-hide weather to refresh view.
@@ -457,7 +457,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 				// The flag is reset so the cursor is queried again only after the next change.
 				config.scanStartValue = 0;
 			}
-			this.config.isProvateMode = false;
+			this.config.isPrivateMode = false;
 			// In private mode, Back returns to the public page and leaves the activity open. Only
 			// a Back press on the public page reaches super.
 			this.awesomePager.setCurrentItem(0, true);
@@ -698,9 +698,9 @@ public class GalleryPhotoVaultActivity extends Activity {
 			// Private mode follows the pager's current page at the start of each update: 1 means
 			// private and 0 means public. The menu and Back handling depend on this.
 			if (position == 1) {
-				config.isProvateMode = true;
+				config.isPrivateMode = true;
 			} else if (position == 0) {
-				config.isProvateMode = false;
+				config.isPrivateMode = false;
 			}
 		}
 	}

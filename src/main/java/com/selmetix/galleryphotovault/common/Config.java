@@ -25,7 +25,7 @@ public class Config {
 	public BillingService mBillingService = null;
 	public boolean isPremiumVersion = false;
     public boolean removeAd = false;
-    public boolean isProvateMode = false;
+    public boolean isPrivateMode = false;
     public File privateShownDir = null;
     public HashSet<Integer> publicSelectedItemIndexsList = new HashSet<Integer>(5);
     public HashSet<Integer> privateSelectedItemIndexsList = new HashSet<Integer>(5);
