@@ -240,9 +240,9 @@ public class GalleryPhotoVaultActivity extends Activity {
 	protected void onDestroy() {
 		// Shared singletons are torn down before super.onDestroy. The billing service is unbound
 		// last.
-		BitmapServiceLocator.getInstance(this).onDestry();
-		Config.getInstance(this).onDestry();
-		SharedPreferencesController.onDestry();
+		BitmapServiceLocator.getInstance(this).onDestroy();
+		Config.getInstance(this).onDestroy();
+		SharedPreferencesController.onDestroy();
 		super.onDestroy();
 		if (this.mBillingService != null) {
 			this.mBillingService.unbind();

@@ -88,7 +88,7 @@ public class HelpersTest extends AppTest {
 		preferences.saveValueToShPreferences("USER_PASSWORD", "1234");
 		assertEquals("1234", preferences.getValueFromShPreferences("USER_PASSWORD", "-1"));
 		assertNull(CommonUtilities.getGoogleAccountName(RuntimeEnvironment.getApplication()));
-		SharedPreferencesController.onDestry();
+		SharedPreferencesController.onDestroy();
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class HelpersTest extends AppTest {
 		Bitmap page = locator.getDrawableCachedBitmap("a1");
 		assertSame(page, locator.getDrawableCachedBitmap("a1"));
 		assertNull(locator.getDrawableCachedBitmap("a8"));
-		locator.onDestry();
+		locator.onDestroy();
 		assertTrue(page.isRecycled());
 	}
 }

@@ -133,6 +133,6 @@ public class StartUpTest extends AppTest {
 		assertNotSame(config, Config.getInstance(activity));
 		assertNotSame(bitmaps, BitmapServiceLocator.getInstance(activity));
 		assertEquals(-1, MarketBillingService.requestPurchase("item", "payload"));
-		Config.getInstance(activity).onDestry();
+		Config.getInstance(activity).onDestroy();
 	}
 }

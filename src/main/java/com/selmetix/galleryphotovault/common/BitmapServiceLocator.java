@@ -27,7 +27,7 @@ public class  BitmapServiceLocator {
 	private static BitmapServiceLocator bitmapServiceLocator = null;
 	private  Context context = null;
 	/**
-	 * Entries stay until onDestry. Nothing evicts them, so the map grows with each distinct name
+	 * Entries stay until onDestroy. Nothing evicts them, so the map grows with each distinct name
 	 * that decodes.
 	 */
 	private HashMap<String, Bitmap> hashmap  = new HashMap<String, Bitmap>();
@@ -37,7 +37,7 @@ public class  BitmapServiceLocator {
 	}
 	
 	/**
-	 * Only the first caller's context is kept. Contexts passed later are ignored until onDestry
+	 * Only the first caller's context is kept. Contexts passed later are ignored until onDestroy
 	 * resets the instance.
 	 */
 	public static BitmapServiceLocator getInstance(Context context){
@@ -90,7 +90,7 @@ public class  BitmapServiceLocator {
     			);    	
     }
 	
-	public void onDestry(){
+	public void onDestroy(){
 		if(hashmap != null){
 			Iterator<String> iterator = hashmap.keySet().iterator();
 			while(iterator.hasNext()){

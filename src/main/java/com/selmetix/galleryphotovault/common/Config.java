@@ -89,7 +89,7 @@ public class Config {
 	 * The next getInstance builds a fresh Config and re-reads the premium flag. Anyone still
 	 * holding this instance finds its selection sets and file list null.
 	 */
-	public void onDestry(){
+	public void onDestroy(){
 		config = null;
 		publicGalleryPhotoViewerDialog = null;
 		privateGalleryPhotoViewerDialog = null;

@@ -23,7 +23,7 @@ public class SharedPreferencesController {
     }
 
     /**
-     * The first context passed is kept. Later ones are ignored until onDestry clears the instance.
+     * The first context passed is kept. Later ones are ignored until onDestroy clears the instance.
      */
     public static SharedPreferencesController getInstance(Context context){
         if(sharedPreferencesController == null)
@@ -98,7 +98,7 @@ public class SharedPreferencesController {
      * Static, so it works without an instance. Only the singleton reference is dropped, and the
      * next getInstance takes a new context.
      */
-    public static void onDestry(){
+    public static void onDestroy(){
         sharedPreferencesController = null;
     }
 }
