@@ -316,8 +316,8 @@ public class GalleryPhotoVaultActivity extends Activity {
 			}
 			break;
 		case R.id.menu_restore_from_backup:
-			RestoreBackUpAction bestoreBackUpAction = new RestoreBackUpAction(this.config);
-			bestoreBackUpAction.doAction();
+			RestoreBackUpAction restoreBackUpAction = new RestoreBackUpAction(this.config);
+			restoreBackUpAction.doAction();
 			break;
 		case R.id.menu_refresh:
 			// Only the current page leaves selection mode and loses its selection. The labels of
