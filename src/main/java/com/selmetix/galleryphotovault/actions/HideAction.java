@@ -14,6 +14,7 @@ import com.selmetix.galleryphotovault.GalleryPhotoVaultActivity;
 import com.selmetix.galleryphotovault.common.Config;
 import com.selmetix.galleryphotovault.common.GalleryPhoto;
 import com.selmetix.galleryphotovault.common.SharedPreferencesController;
+import com.selmetix.galleryphotovault.common.util.Constants;
 import com.selmetix.galleryphotovault.common.util.Message;
 import com.selmetix.galleryphotovault.common.util.Util;
 import com.selmetix.galleryphotovault.dialogs.AppRaterDialog;
@@ -407,16 +408,16 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
     		
     		SharedPreferencesController sp = SharedPreferencesController.getInstance(config.context);
     		// Counts successful hide runs, not photos.
-    		int runFirstTime = Integer.parseInt(
+    		int moveActionCounter = Integer.parseInt(
     				sp.getValueFromShPreferences( 
     				"MOVE_ACTION_COUNTER", "0"));
     		
-    		runFirstTime++;
+    		moveActionCounter++;
     		
-    		sp.saveValueToShPreferences("MOVE_ACTION_COUNTER", "" + runFirstTime);
+    		sp.saveValueToShPreferences("MOVE_ACTION_COUNTER", "" + moveActionCounter);
     		
     		// Offer rating the app every 50 moves
-    		if(runFirstTime % 50 == 0) {
+    		if(moveActionCounter % Constants.SHOW_APP_RATER == 0) {
 		  		AppRaterDialog appRaterDialog = new AppRaterDialog(config.context);
 		  		appRaterDialog.show();
     		}
