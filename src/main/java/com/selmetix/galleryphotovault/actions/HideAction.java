@@ -39,7 +39,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 	Config config = null;
 	
 	// hold selected photos from public photos 
-	ArrayList<GalleryPhoto> selectedOrigionalPhotoFilesList = new ArrayList<GalleryPhoto>(5);
+	ArrayList<GalleryPhoto> selectedOriginalPhotoFilesList = new ArrayList<GalleryPhoto>(5);
 	
 	
 	/**
@@ -120,7 +120,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 				    	
 				    	movingFilesSize = movingFilesSize + FileUtils.sizeOf(file);
 				    	
-						selectedOrigionalPhotoFilesList.add(obj);
+						selectedOriginalPhotoFilesList.add(obj);
 				    }
 				}
 			}
@@ -198,14 +198,14 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		
-		if(config == null || selectedOrigionalPhotoFilesList == null || selectedOrigionalPhotoFilesList.size() <= 0) {
+		if(config == null || selectedOriginalPhotoFilesList == null || selectedOriginalPhotoFilesList.size() <= 0) {
 			return null;
 		}
 		else {
 			
-			for(int i=0; i < selectedOrigionalPhotoFilesList.size(); i++) {
+			for(int i=0; i < selectedOriginalPhotoFilesList.size(); i++) {
 				
-				GalleryPhoto photo = (GalleryPhoto) selectedOrigionalPhotoFilesList.get(i);
+				GalleryPhoto photo = (GalleryPhoto) selectedOriginalPhotoFilesList.get(i);
 				
 				// A name already taken in private storage or among the backups, e.g. by a
 				// same-named photo of another folder, gets a number in front, so that neither

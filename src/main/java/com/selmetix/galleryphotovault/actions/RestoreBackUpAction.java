@@ -32,7 +32,7 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 		Action {
 
 	Config config = null;
-	ArrayList<File> selectedOrigionalPhotoFilesList = new ArrayList<File>(5);
+	ArrayList<File> selectedOriginalPhotoFilesList = new ArrayList<File>(5);
 	boolean isProcessComplete = true;
 
 	ProgressDialog progressDialog = null;
@@ -70,7 +70,7 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 				// counted, so running restore twice selects nothing the second time.
 				if (privateFile != null && !privateFile.exists()) {
 					movingFilesSize = movingFilesSize + FileUtils.sizeOf(file);
-					selectedOrigionalPhotoFilesList.add(file);
+					selectedOriginalPhotoFilesList.add(file);
 				}
 			}
 		}
@@ -157,8 +157,8 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 
 		// Checked after the quota and space checks, so an empty selection with low space reports
 		// the space toast instead.
-		if (selectedOrigionalPhotoFilesList != null
-				&& selectedOrigionalPhotoFilesList.size() == 0) {
+		if (selectedOriginalPhotoFilesList != null
+				&& selectedOriginalPhotoFilesList.size() == 0) {
 			Message.showToast(config.context,
 					"No photo(s) available as backup or photos are alreday restored.");
 			return;
@@ -173,13 +173,13 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 	@Override
 	protected Object doInBackground(Object... params) {
 		boolean isThumbnailCreated = true;
-		if (config != null && selectedOrigionalPhotoFilesList != null
-				&& selectedOrigionalPhotoFilesList.size() > 0) {
+		if (config != null && selectedOriginalPhotoFilesList != null
+				&& selectedOriginalPhotoFilesList.size() > 0) {
 
 			File file = null;
 			Bitmap bitmap = null;
-			for (int i = 0; i < selectedOrigionalPhotoFilesList.size(); i++) {
-				file = selectedOrigionalPhotoFilesList.get(i);
+			for (int i = 0; i < selectedOriginalPhotoFilesList.size(); i++) {
+				file = selectedOriginalPhotoFilesList.get(i);
 				try {
 					// A null bitmap means the file is skipped silently: no thumbnail, no copy, not
 					// counted.

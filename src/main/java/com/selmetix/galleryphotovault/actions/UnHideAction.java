@@ -31,7 +31,7 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 		Action {
 
 	Config config = null;
-	ArrayList<File> selectedprivatePhotoFilesList = new ArrayList<File>(5);
+	ArrayList<File> selectedPrivatePhotoFilesList = new ArrayList<File>(5);
 	boolean isProcessComplete = true;
 
 	ProgressDialog progressDialog = null;
@@ -55,7 +55,7 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 				// is the file moved, is counted toward movingFilesSize.
 				if (file != null && file.exists()) {
 					movingFilesSize = movingFilesSize + new File(config.privateFolderPath, file.getName()).length();
-					selectedprivatePhotoFilesList.add(file);
+					selectedPrivatePhotoFilesList.add(file);
 				}
 
 			}
@@ -127,13 +127,13 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		if (config != null && selectedprivatePhotoFilesList != null
-				&& selectedprivatePhotoFilesList.size() > 0) {
+		if (config != null && selectedPrivatePhotoFilesList != null
+				&& selectedPrivatePhotoFilesList.size() > 0) {
 
 			File file = null;
 			File tempPrivateFilePhoto = null;
-			for (int i = 0; i < selectedprivatePhotoFilesList.size(); i++) {
-				file = selectedprivatePhotoFilesList.get(i);
+			for (int i = 0; i < selectedPrivatePhotoFilesList.size(); i++) {
+				file = selectedPrivatePhotoFilesList.get(i);
 				try {
 					tempPrivateFilePhoto = new File(config.privateFolderPath
 							+ "/" + file.getName());
@@ -256,12 +256,12 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 			MediaScannerConnection.MediaScannerConnectionClient {
 		private MediaScannerConnection mConnection;
 		private ArrayList<File> files = null;
-		int noOfscanedFiles = 0;
+		int noOfScannedFiles = 0;
 
 		public MediaScannerWrapper(Context ctx, ArrayList<File> files) {
 			this.files = files;
 			mConnection = new MediaScannerConnection(ctx, this);
-			noOfscanedFiles = 0;
+			noOfScannedFiles = 0;
 		}
 
 		// do the scanning
@@ -288,11 +288,11 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 		}
 
 		public void onScanCompleted(String path, Uri uri) {
-			noOfscanedFiles++;
+			noOfScannedFiles++;
 			// onScanCompleted fires once per file; the scanner is disconnected and the views refresh
 			// only after the last callback, posted to the UI thread because scanner callbacks arrive
 			// on another thread.
-			if (noOfscanedFiles == files.size()) {
+			if (noOfScannedFiles == files.size()) {
 				if (mConnection != null && mConnection.isConnected()) {
 					mConnection.disconnect();
 					config.scanStartValue = 2;
