@@ -128,10 +128,10 @@ public abstract class CommonUtilities {
         // frame top|; e.g. frame top 24 and content top 80 give 56.
         int result = 30;
         try {
-            Rect rectgle = new Rect();
+            Rect rectangle = new Rect();
             Window window = activity.getWindow();
-            window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-            int statusBarHeight = rectgle.top;
+            window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+            int statusBarHeight = rectangle.top;
             int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
             int titleBarHeight = Math.abs(contentViewTop - statusBarHeight);
             result = titleBarHeight;
