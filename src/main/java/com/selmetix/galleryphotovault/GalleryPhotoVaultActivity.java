@@ -20,7 +20,6 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -672,7 +671,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own view, so identity comparison is enough.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -740,7 +739,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 			final int first = position * 2;
 
 			if (convertView == null) {
-				convertView = (LinearLayout) View.inflate(mContext, mContext.getResources().getIdentifier("gallery_image_row", "layout", mContext.getPackageName()), null);
+				convertView = View.inflate(mContext, mContext.getResources().getIdentifier("gallery_image_row", "layout", mContext.getPackageName()), null);
 			}
 
 			for (int i = 0; i < 2; i++) {
@@ -932,7 +931,7 @@ public class GalleryPhotoVaultActivity extends Activity {
 			final int first = position * 2;
 
 			if (convertView == null) {
-				convertView = (LinearLayout) View.inflate(mContext, mContext.getResources().getIdentifier("gallery_image_row", "layout", mContext.getPackageName()), null);
+				convertView = View.inflate(mContext, mContext.getResources().getIdentifier("gallery_image_row", "layout", mContext.getPackageName()), null);
 			}
 
 			// The cursor is set to the row's first position here and advanced once per cell at the

@@ -100,7 +100,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 				while(itr.hasNext()) {
 					GalleryPhoto obj = new GalleryPhoto();
 					
-					int position = (Integer) itr.next();
+					int position = itr.next();
 					// Selection indexes are positions in the current imageCursor, so the cursor
 					// must not be requeried between selecting and building this action.
 					this.config.imageCursor.moveToPosition(position);
@@ -205,7 +205,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 			
 			for(int i=0; i < selectedOriginalPhotoFilesList.size(); i++) {
 				
-				GalleryPhoto photo = (GalleryPhoto) selectedOriginalPhotoFilesList.get(i);
+				GalleryPhoto photo = selectedOriginalPhotoFilesList.get(i);
 				
 				// A name already taken in private storage or among the backups, e.g. by a
 				// same-named photo of another folder, gets a number in front, so that neither

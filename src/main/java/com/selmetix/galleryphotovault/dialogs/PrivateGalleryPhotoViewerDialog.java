@@ -216,7 +216,7 @@ public class PrivateGalleryPhotoViewerDialog extends Dialog{
 
     	@Override
     	public boolean isViewFromObject(View view, Object object) {
-    		return view == ((RelativeLayout) object);
+    		return view == object;
     	}
 
     	@Override

@@ -212,7 +212,7 @@ public class PublicGalleryPhotoViewerDialog extends Dialog{
 
     	@Override
     	public boolean isViewFromObject(View view, Object object) {
-    		return view == ((RelativeLayout) object);
+    		return view == object;
     	}
 
     	@Override
