@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -1061,13 +1060,8 @@ public class GalleryPhotoVaultActivity extends Activity {
 					// The cursor's current row is always position first + i, because of the
 					// moveToPosition and moveToNext calls around this loop.
 					int imageID = config.imageCursor.getInt(config.columnIndex);
-					Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(imageID));
-					String url = uri.toString();
-					// The id read back from the URI's last segment equals imageID. For example, an
-					// id of 42 gives a URI ending in "/42", which parses back to 42.
-					int originalImageId = Integer.parseInt(url.substring(url.lastIndexOf("/") + 1, url.length()));
 
-					Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), originalImageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
+					Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
 
 					imageView.setImageBitmap(bitmap);
 					imageView.setScaleType(ImageView.ScaleType.CENTER);

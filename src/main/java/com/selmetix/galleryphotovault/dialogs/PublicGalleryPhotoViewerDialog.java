@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
@@ -172,9 +171,7 @@ public class PublicGalleryPhotoViewerDialog extends Dialog{
     		boolean res = config.imageCursor.moveToPosition(position);
     		if(res) {
 	    		int imageID = config.imageCursor.getInt(columnIndex);
-	    		String url = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(imageID)).toString();
-	    		int originalImageId = Integer.parseInt(url.substring(url.lastIndexOf("/") + 1, url.length()));
-				Bitmap b = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), originalImageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
+				Bitmap b = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
 				
 				convertView= (RelativeLayout) View.inflate(context, context.getResources().getIdentifier("full_image_view", "layout", context.getPackageName()), null);
 				ImageView imageView = (ImageView) convertView.findViewById(context.getResources().getIdentifier("imageView", "id", context.getPackageName()));
