@@ -230,8 +230,7 @@ public class HideAction   extends AsyncTask<Object, Object, Object> implements A
 
 					
 					try {
-						OutputStream fOut = null;
-						fOut = new FileOutputStream(thumbnailFile);
+						OutputStream fOut = new FileOutputStream(thumbnailFile);
 						try {
 							// A photo with no thumbnail, such as a corrupt file, is not hidden.
 							isCreateThumbnail = bit != null && bit.compress(Bitmap.CompressFormat.JPEG, 90, fOut);

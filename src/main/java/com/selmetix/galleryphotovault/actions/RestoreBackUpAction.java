@@ -163,9 +163,8 @@ public class RestoreBackUpAction extends AsyncTask<Object, Object, Object> imple
 					"No photo(s) available as backup or photos are alreday restored.");
 			return;
 		} else {
-			Object[] params = null;
 			// doInBackground ignores its params, so null is passed.
-			execute(params, params, params);
+			execute(null, null, null);
 		}
 
 	}

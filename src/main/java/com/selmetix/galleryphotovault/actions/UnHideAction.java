@@ -106,8 +106,7 @@ public class UnHideAction extends AsyncTask<Object, Object, Object> implements
 			if (sdCardAvailableSize != -1
 					&& sdCardAvailableSize > movingFilesSize) {
 				if (destImageDir != null && destImageDir.exists()) {
-					Object[] params = null;
-					execute(params, params, params);
+					execute(null, null, null);
 				} else {
 					Message.showToast(config.context,
 							destImageDir.getAbsolutePath()
